@@ -1,0 +1,13 @@
+package app.norvivan.presidente;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+  public static final String APPLICATION_ID = "app.norvivan.presidente";
+
+  public static final String BUILD_TYPE = "debug";
+
+  public static final int VERSION_CODE = 1;
+
+  public static final String VERSION_NAME = "0.1.0";
+}
