@@ -14,7 +14,7 @@ class ValidadorCamara(
     private val modulo: String,
 ) {
     suspend fun validar(entrada: String?): Resultado {
-        val dominio = Dominio.normalizar(entrada)
+        val dominio = Dominio.normalizar(entrada.orEmpty())
             ?: return Resultado.Erro(Falha.DOMINIO_INVALIDO)
         if (!autorizados.autoriza(dominio)) {
             return Resultado.Erro(Falha.NAO_AUTORIZADO)

@@ -36,7 +36,7 @@ object Brasao {
     suspend fun carregar(context: Context, url: String?, dominio: String?): Bitmap? =
         withContext(Dispatchers.IO) {
             // A failed check skips both the cache and the download.
-            if (url == null || !Descoberta.mesmoDominioHttps(url, dominio)) return@withContext null
+            if (url == null || dominio == null || !Descoberta.mesmoDominioHttps(url, dominio)) return@withContext null
             val arq = arquivo(context)
             // Já gravado a partir de exatamente esta URL → usa o cache.
             if (arq.exists() && origem(context).takeIf { it.exists() }?.readText() == url) {

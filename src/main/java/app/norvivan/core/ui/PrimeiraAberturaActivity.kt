@@ -102,7 +102,7 @@ class PrimeiraAberturaActivity : AppCompatActivity() {
                 }
                 is Resultado.Erro -> {
                     b.progresso.visibility = View.INVISIBLE
-                    b.mensagem.text = mensagem(r.falha, this@PrimeiraAberturaActivity)
+                    b.mensagem.text = r.falha.mensagem(this@PrimeiraAberturaActivity)
                     b.botaoTentar.visibility = View.VISIBLE
                 }
             }
