@@ -2,7 +2,6 @@ package app.norvivan.core.web
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -260,10 +259,6 @@ class WebActivity : AppCompatActivity() {
                     true
                 }
             }
-        }
-
-        override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-            falhaFoiPost = false
         }
 
         override fun onPageFinished(view: WebView, url: String?) {
