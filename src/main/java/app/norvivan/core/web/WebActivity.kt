@@ -1,5 +1,6 @@
 package app.norvivan.core.web
 
+import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -19,11 +20,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
 import app.norvivan.core.ConfigApp
 import app.norvivan.core.R
 import app.norvivan.core.camara.Abertura
@@ -36,6 +40,8 @@ import app.norvivan.core.camara.ValidadorCamara
 import app.norvivan.core.databinding.CwActivityWebBinding
 import app.norvivan.core.ui.ConfiguracoesActivity
 import app.norvivan.core.ui.EntradaActivity
+import app.norvivan.core.voz.ProtocoloVoz
+import app.norvivan.core.voz.VozNativa
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 
@@ -63,6 +69,17 @@ class WebActivity : AppCompatActivity() {
     private var jaReabriu = false
     // Revalidação suspendeu a câmara: o painel não carrega mais nada.
     private var suspenso = false
+
+    /** Ponte de voz da página (bool cw_voz_luiz); null quando o build não tem voz. */
+    internal var voz: VozNativa? = null
+        private set
+
+    private val pedidoMicrofone = registerForActivityResult(ActivityResultContracts.RequestPermission()) { concedida ->
+        voz?.permissaoRespondida(
+            concedida,
+            bloqueada = !concedida && !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO),
+        )
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,6 +124,9 @@ class WebActivity : AppCompatActivity() {
             return
         }
         guarda = NavegacaoGuard(camara.dominio, area)
+        if (resources.getBoolean(R.bool.cw_voz_luiz)) {
+            voz = VozNativa(this) { pedidoMicrofone.launch(Manifest.permission.RECORD_AUDIO) }
+        }
         criarWebView()
         // Num painel recém-criado, "recarregar" é abrir o início.
         if (intent.getStringExtra(EXTRA_ACAO) == "sair") sair() else abrirInicio()
@@ -121,6 +141,16 @@ class WebActivity : AppCompatActivity() {
             "sair" -> sair()
             "recarregar" -> recarregar()
         }
+    }
+
+    override fun onStop() {
+        voz?.pararTudo()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        voz?.destruir()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -147,6 +177,16 @@ class WebActivity : AppCompatActivity() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 binding.progresso.progress = newProgress
                 binding.progresso.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
+            }
+        }
+        // A página fala com a voz do aparelho só pela própria origem, do quadro principal.
+        val ponte = voz
+        if (ponte != null && WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
+            WebViewCompat.addWebMessageListener(
+                novo, ProtocoloVoz.NOME_OBJETO, setOf(ProtocoloVoz.origemPermitida(camara.dominio)),
+            ) { _, mensagem, origem, principal, resposta ->
+                ProtocoloVoz.aceitar(mensagem.data, origem.toString(), principal, camara.dominio)
+                    ?.let { comando -> ponte.executar(comando) { json -> resposta.postMessage(json) } }
             }
         }
         // Atrás do painel de erro, que também mora no container.
