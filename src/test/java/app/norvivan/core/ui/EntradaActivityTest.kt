@@ -6,6 +6,7 @@ import app.norvivan.core.camara.InfoCamara
 import app.norvivan.core.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,5 +45,15 @@ class EntradaActivityTest {
         repo.salvar(InfoCamara("camara.exemplo.com.br", "Câmara de Fora", null, null, "/presidente"))
         assertEquals(EscolherCamaraActivity::class.java.name, abrirPeloLauncher())
         assertNull(repo.atual())
+    }
+
+    @Test
+    fun launcherForaDaRaizDaTarefaSoEncerra() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val controle = Robolectric.buildActivity(EntradaActivity::class.java, launcher)
+        shadowOf(controle.get()).setIsTaskRoot(false)
+        val entrada = controle.setup().get()
+        assertTrue(entrada.isFinishing)
+        assertNull(shadowOf(entrada).nextStartedActivity)
     }
 }
