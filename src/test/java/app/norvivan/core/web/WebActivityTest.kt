@@ -111,6 +111,19 @@ class WebActivityTest {
     }
 
     @Test
+    fun voltarForaDaRaizVoltaNoHistoricoOuAoInicio() {
+        val tela = abrirPainel().get()
+        val web = tela.web()
+        web.loadUrl("$inicio/pautas")
+        shadowOf(web).setCanGoBack(true)
+        tela.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        shadowOf(web).setCanGoBack(false)
+        tela.onBackPressedDispatcher.onBackPressed()
+        assertEquals(inicio, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
     fun erroDeCarregamentoMostraOPainelETentarRecarrega() {
         val tela = abrirPainel().get()
         val web = tela.web()
