@@ -46,6 +46,7 @@ recursos=(-S "$raiz/src/main/res")
 for d in "$dir"/aar/*/; do
   if [ -d "$d/res" ]; then recursos+=(-S "$d/res"); fi
 done
+# -J só porque o aapt escreve o R.txt junto do R.java; o R do app é o do projeto.
 aapt package -f --auto-add-overlay --no-version-vectors \
   -M "$raiz/src/main/AndroidManifest.xml" -I "$framework" "${recursos[@]}" \
   -A "$raiz/src/main/assets" -F "$dir/recursos.ap_" -J "$dir/gerado" --output-text-symbols "$dir"

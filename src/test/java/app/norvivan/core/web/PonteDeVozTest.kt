@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import app.norvivan.core.camara.CamaraRepositorio
 import app.norvivan.core.camara.InfoCamara
+import app.norvivan.core.camara.SiteDaCamara.Companion.DOMINIO
 import app.norvivan.core.voz.ProtocoloVoz
 import java.util.Locale
 import org.json.JSONObject
@@ -89,9 +90,5 @@ class PonteDeVozTest {
         assertNull(ProtocoloVoz.aceitar(ouvir, origem, false, DOMINIO))
         val grande = """{"tipo": "falar", "texto": "${"a".repeat(ProtocoloVoz.MAX_MENSAGEM)}"}"""
         assertNull(ProtocoloVoz.aceitar(grande, origem, true, DOMINIO))
-    }
-
-    companion object {
-        const val DOMINIO = "teste.sp.leg.br"
     }
 }

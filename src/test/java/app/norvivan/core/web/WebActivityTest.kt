@@ -18,6 +18,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import app.norvivan.core.R
 import app.norvivan.core.camara.CamaraRepositorio
 import app.norvivan.core.camara.InfoCamara
+import app.norvivan.core.camara.SiteDaCamara.Companion.DOMINIO
 import app.norvivan.core.ui.ConfiguracoesActivity
 import app.norvivan.core.ui.EscolherCamaraActivity
 import org.junit.Assert.assertEquals
@@ -224,9 +225,5 @@ class WebActivityTest {
         for (parte in listOf("NorviVan Presidente", "0.1.0", "Câmara de Teste", DOMINIO)) {
             assertTrue(texto, parte in texto)
         }
-    }
-
-    companion object {
-        const val DOMINIO = "teste.sp.leg.br"
     }
 }
