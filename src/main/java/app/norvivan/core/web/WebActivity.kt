@@ -93,6 +93,8 @@ class WebActivity : AppCompatActivity() {
         binding = CwActivityWebBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.barra)
+        // Numa tela estreita o título não cabe ao lado de Sair e Configurações.
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         if (cfg.telaCheia) {
             WindowCompat.getInsetsController(window, window.decorView)?.apply {
