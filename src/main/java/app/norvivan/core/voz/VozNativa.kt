@@ -40,6 +40,8 @@ class VozNativa(
     private var tts: TextToSpeech? = null
     private var ttsPronto = false
     private var falaPendente: String? = null
+    // Número da fala mais recente; o id de cada fala é "fala" + esse número.
+    private var falas = 0
 
     private var reconhecedor: SpeechRecognizer? = null
     private var aguardandoPermissao = false
@@ -210,12 +212,12 @@ class VozNativa(
         pedirFoco()
         enviar("falando")
         // QUEUE_FLUSH replaces anything still queued. The focus taken just above is released by
-        // onDone, onStop or onError.
+        // this utterance's onDone, onStop or onError; those of a replaced utterance are ignored.
         motor.speak(
             texto,
             TextToSpeech.QUEUE_FLUSH,
             null,
-            "fala",
+            "fala${++falas}",
         )
     }
 
@@ -224,6 +226,7 @@ class VozNativa(
         // result is ignored.
         val motor = tts ?: return
         if (status != TextToSpeech.SUCCESS) {
+            motor.shutdown()
             tts = null
             enviar("erro", "codigo" to "falar")
             return
@@ -233,6 +236,7 @@ class VozNativa(
             override fun onStart(utteranceId: String?) = Unit
             override fun onDone(utteranceId: String?) {
                 principal.post {
+                    if (utteranceId != "fala$falas") return@post
                     soltarFoco()
                     enviar("fim_fala")
                 }
@@ -241,6 +245,7 @@ class VozNativa(
             @Deprecated("API antiga")
             override fun onError(utteranceId: String?) {
                 principal.post {
+                    if (utteranceId != "fala$falas") return@post
                     soltarFoco()
                     enviar("erro", "codigo" to "falar")
                 }
@@ -249,6 +254,7 @@ class VozNativa(
             // stop() cai aqui no lugar de onDone() — tratamos como "a fala terminou".
             override fun onStop(utteranceId: String?, interrompido: Boolean) {
                 principal.post {
+                    if (utteranceId != "fala$falas") return@post
                     soltarFoco()
                     enviar("fim_fala")
                 }

@@ -92,7 +92,7 @@ object AreaDoApp {
 
     private fun caminhoValido(caminho: String, proibidas: Set<String>): Boolean {
         val primeiroTrecho = caminho.trimStart('/').substringBefore('/')
-        return caminho.startsWith("/") &&
+        return caminho.startsWith("/") && !caminho.endsWith("/") &&
             primeiroTrecho.isNotEmpty() &&
             primeiroTrecho !in proibidas
     }

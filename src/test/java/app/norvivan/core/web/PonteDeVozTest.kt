@@ -39,11 +39,13 @@ class PonteDeVozTest {
         Robolectric.buildActivity(WebActivity::class.java).setup().get()
     }
 
-    private fun pagina(mensagem: String) {
-        val comando = ProtocoloVoz.aceitar(mensagem, origem, true, DOMINIO)!!
-        tela.voz!!.executar(comando) { json ->
-            val o = JSONObject(json)
-            eventos += o.getString("tipo") + (o.optString("codigo").takeIf { it.isNotEmpty() }?.let { ":$it" } ?: "")
+    private fun pagina(vararg mensagens: String) {
+        for (mensagem in mensagens) {
+            val comando = ProtocoloVoz.aceitar(mensagem, origem, true, DOMINIO)!!
+            tela.voz!!.executar(comando) { json ->
+                val o = JSONObject(json)
+                eventos += o.getString("tipo") + (o.optString("codigo").takeIf { it.isNotEmpty() }?.let { ":$it" } ?: "")
+            }
         }
         idle()
     }
@@ -65,6 +67,18 @@ class PonteDeVozTest {
         pagina(texto)
         assertEquals("Bom dia, vereadores", motor.lastSpokenText)
         assertEquals(listOf("falando", "fim_fala"), eventos)
+    }
+
+    @Test
+    fun fimDeUmaFalaJaTrocadaNaoEncerraANova() {
+        ShadowTextToSpeech.addVoice(Voice("pt-br", Locale("pt", "BR"), Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, emptySet()))
+        pagina("""{"tipo": "falar", "texto": "um"}""")
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        idle()
+        eventos.clear()
+        // A segunda fala chega antes do fim da primeira, que só é avisado depois dela.
+        pagina("""{"tipo": "falar", "texto": "dois"}""", """{"tipo": "falar", "texto": "três"}""")
+        assertEquals(listOf("falando", "falando", "fim_fala"), eventos)
     }
 
     @Test
