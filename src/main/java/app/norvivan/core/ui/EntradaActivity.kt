@@ -23,11 +23,11 @@ class EntradaActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Lançada pelo ícone fora da raiz de uma tarefa já existente: apenas encerra.
-        val apelParaRaiz = (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
+        val lancadaPeloIcone = (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
             && intent.action == Intent.ACTION_MAIN)
         // Only a launcher MAIN intent is dropped; shortcuts and other intents still reach the
         // routing below when this is not the task root.
-        if (!isTaskRoot && apelParaRaiz) {
+        if (!isTaskRoot && lancadaPeloIcone) {
             finish()
             return
         }

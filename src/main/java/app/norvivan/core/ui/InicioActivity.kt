@@ -43,7 +43,7 @@ class InicioActivity : AppCompatActivity() {
         repo = CamaraRepositorio(this)
 
         val atual = repo.atual()
-        // Without a saved camera there is nothing to show, so this returns before any listener is
+        // Without a saved câmara there is nothing to show, so this returns before any listener is
         // set or any validation starts.
         if (atual == null) {
             voltarParaEscolha()
@@ -66,12 +66,12 @@ class InicioActivity : AppCompatActivity() {
     private fun mostrar(c: InfoCamara) {
         binding.nomeCamara.text = c.nome
         binding.dominioCamara.text = c.dominio
-        val (azul, fase) = when (cfg.modo) {
+        val (linhaModulo, fase) = when (cfg.modo) {
             AreaDoApp.Modo.PUBLICO -> R.string.cw_inicio_area_publica to R.string.cw_inicio_fase_publico
             AreaDoApp.Modo.AUTENTICADO -> R.string.cw_inicio_area_autenticada to R.string.cw_inicio_fase_autenticado
             AreaDoApp.Modo.DEMONSTRACAO -> R.string.cw_inicio_modulo to R.string.cw_inicio_fase
         }
-        binding.modulo.text = getString(azul, cfg.nomeModulo, c.caminhoModulo)
+        binding.modulo.text = getString(linhaModulo, cfg.nomeModulo, c.caminhoModulo)
         binding.fase.setText(fase)
         if (cfg.modo == AreaDoApp.Modo.AUTENTICADO) {
             binding.botaoAbrirDemonstracao.setText(R.string.cw_inicio_entrar)
@@ -89,7 +89,7 @@ class InicioActivity : AppCompatActivity() {
                 DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(d.ultimaEm)),
             )
         }
-        // A zero or negative timestamp means the camera was never validated, so a dash is shown.
+        // A zero or negative timestamp means the câmara was never validated, so a dash is shown.
         val quando = repo.validadaEm().takeIf { it > 0 }?.let {
             DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(it))
         } ?: "—"
