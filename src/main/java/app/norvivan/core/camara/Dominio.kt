@@ -12,18 +12,18 @@ object Dominio {
      * fragmento; entradas com porta ou usuário são rejeitadas.
      */
     fun normalizar(entrada: String): String? {
-        var domain = entrada.trim().lowercase()
-        domain = domain.removePrefix("https://").removePrefix("http://")
+        var dominio = entrada.trim().lowercase()
+        dominio = dominio.removePrefix("https://").removePrefix("http://")
         // Corta no primeiro separador que encontrar.
-        domain = domain.substringBefore('/').substringBefore('?').substringBefore('#')
-        domain = domain.trimEnd(*charArrayOf('.'))
-        if (domain.isEmpty() || domain.length > 253) return null
-        if (domain.contains(':') || domain.contains('@')) return null
-        val rotulos = domain.split(*charArrayOf('.'))
+        dominio = dominio.substringBefore('/').substringBefore('?').substringBefore('#')
+        dominio = dominio.trimEnd('.')
+        if (dominio.isEmpty() || dominio.length > 253) return null
+        if (dominio.contains(':') || dominio.contains('@')) return null
+        val rotulos = dominio.split('.')
         if (rotulos.size < 2) return null
         if (!rotulos.all { rotulo.matches(it) }) return null
         if (rotulos.last().all { it.isDigit() }) return null // sem IP literal
         if (rotulos.any { it.startsWith("xn--") }) return null
-        return domain
+        return dominio
     }
 }
