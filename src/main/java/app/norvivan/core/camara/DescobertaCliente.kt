@@ -30,7 +30,7 @@ class DescobertaCliente(private val userAgent: String) {
      * Roda em Dispatchers.IO.
      */
     suspend fun buscar(dominio: String, modulo: String): Resultado = withContext(Dispatchers.IO) {
-        val conexao = URL("https://$dominio/.well-known/norvivan.json").openConnection() as HttpsURLConnection
+        val conexao = URL("https://$dominio${Descoberta.CAMINHO}").openConnection() as HttpsURLConnection
         try {
             conexao.apply {
                 instanceFollowRedirects = false

@@ -126,7 +126,7 @@ class VozNativa(
         )
         // Listening gets 15 seconds. limite only stops the recognizer; the onResults or onError
         // that follows does the cleanup.
-        principal.postDelayed(limite, 15000L)
+        principal.postDelayed(limite, ProtocoloVoz.LIMITE_OUVIR_MS)
     }
 
     private fun cancelarOuvir() {
